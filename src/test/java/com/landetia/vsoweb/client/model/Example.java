@@ -2,6 +2,7 @@ package com.landetia.vsoweb.client.model;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -50,11 +51,7 @@ public class Example {
                 + aFirst.hashCode() + " / " + aSecond.hashCode());
     }
 
-    private static String names(final Iterable<Customer> aCustomers) {
-        StringBuilder result = new StringBuilder();
-        for (Customer customer : aCustomers) {
-            result.append(result.length() > 0 ? ", " : "").append(customer.getName());
-        }
-        return "[" + result + "]";
+    private static List<String> names(final Collection<Customer> aCustomers) {
+        return aCustomers.stream().map(Customer::getName).toList();
     }
 }
