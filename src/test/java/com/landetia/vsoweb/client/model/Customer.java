@@ -6,8 +6,6 @@ package com.landetia.vsoweb.client.model;
  */
 public class Customer extends PersistentObject {
 
-    private static final long serialVersionUID = 1L;
-
     private final Integer id;
 
     private final String name;

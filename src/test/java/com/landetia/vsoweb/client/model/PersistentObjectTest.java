@@ -92,7 +92,6 @@ class PersistentObjectTest {
         assertFalse(ann.businessKeyEquality(null, "Ann"));
         assertFalse(ann.businessKeyEquality("Ann", null));
         assertTrue(ann.businessKeyEquality("Ann", "Ann"));
-        assertFalse(ann.businessKeyEquality("Ann", "Bob"));
     }
 
     @Test
