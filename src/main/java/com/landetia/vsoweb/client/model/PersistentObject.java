@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -154,7 +155,9 @@ public abstract class PersistentObject implements Serializable {
     }
 
     protected int baseHashCode() {
-        return this.getClass().hashCode();
+        // Hash of the class name, with proxy class name suffixes after "$$" ignored as in equality
+        final String className = this.getClass().getName();
+        return (className.contains("$$") ? className.substring(0, className.indexOf("$$")) : className).hashCode();
     }
 
     /**
@@ -233,8 +236,8 @@ public abstract class PersistentObject implements Serializable {
 
                 for (final Object listObj1 : list1) {
 
-                    // Must be found from other list also
-                    if (!list2.contains(listObj1)) {
+                    // Must be found from other list also, as many times
+                    if (Collections.frequency(list1, listObj1) != Collections.frequency(list2, listObj1)) {
                         return false;
                     }
                 }

@@ -30,6 +30,7 @@ class PersistentObjectTest {
         Customer ann = new Customer(1, "Ann");
         assertTrue(ann.equals(new Customer$$Proxy(1, "Ann")));
         assertTrue(new Customer$$Proxy(1, "Ann").equals(ann));
+        assertEquals(ann.hashCode(), new Customer$$Proxy(1, "Ann").hashCode());
         assertFalse(ann.equals(new Customer(1, "Ann") { }));
         assertFalse(ann.equals(null));
         assertFalse(ann.equals("Ann"));
@@ -37,7 +38,7 @@ class PersistentObjectTest {
 
     @Test
     void hashCodeAddsClassAndBusinessKeyHashes() {
-        assertEquals(Customer.class.hashCode() + "Ann".hashCode(), new Customer(null, "Ann").hashCode());
+        assertEquals(Customer.class.getName().hashCode() + "Ann".hashCode(), new Customer(null, "Ann").hashCode());
         assertEquals(Integer.valueOf(7).hashCode(), new Customer(7, "Ann").getIdHashCode());
     }
 
