@@ -148,10 +148,7 @@ public abstract class PersistentObject implements Serializable {
      */
     @Override
     public int hashCode() {
-        int tempHashVal = baseHashCode();
-        tempHashVal += getBusinessKeyHashCode();
-
-        return tempHashVal;
+        return baseHashCode() + getBusinessKeyHashCode();
     }
 
     protected int baseHashCode() {
